@@ -10,8 +10,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
- * The banner under the page and the video ad over it. The banner's shown state and height live in
- * WebAppInterface.IS_SHOW_ADMOB_BANNER and WebAppInterface.ADMOB_BANNER_HEIGHT.
+ * The banner along the bottom of the page and the video ad over it. The banner's shown state and
+ * height live in WebAppInterface.IS_SHOW_ADMOB_BANNER and WebAppInterface.ADMOB_BANNER_HEIGHT.
  */
 public class AdManager {
 

@@ -77,6 +77,7 @@ public class SqlLitePlugin {
 				resultList.add(rowMap);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		Log.d("selectList:size", resultList.size() + "");
 		return resultList;
 	}
@@ -93,6 +94,7 @@ public class SqlLitePlugin {
 			// COUNT(*) always returns one row, so an empty table yields 0.
 			resultInt = cursor.getInt(0);
 		}
+		cursor.close();
 		return resultInt;
 	}
 
@@ -145,8 +147,10 @@ public class SqlLitePlugin {
 			rowMap.put("uid", cursor.getInt(i++));
 			rowMap.put("kor", cursor.getString(i++));
 			rowMap.put("eng", cursor.getString(i++));
+			cursor.close();
 			return rowMap;
 		}
+		cursor.close();
 		return null;
 	}
 }

@@ -48,10 +48,17 @@ public class WebAppInterface {
 
 	@JavascriptInterface
 	public void showSoftKeyboard() {
-		if (this.mWebView.requestFocus()) {
-			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInput(mWebView, InputMethodManager.SHOW_IMPLICIT);
-		}
+		// The WebView is touched only on the UI thread, hence the post.
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				if (mWebView.requestFocus()) {
+					InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.showSoftInput(mWebView, InputMethodManager.SHOW_IMPLICIT);
+				}
+			}
+		});
 	}
 
 	@JavascriptInterface

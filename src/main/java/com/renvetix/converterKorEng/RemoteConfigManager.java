@@ -47,15 +47,13 @@ public class RemoteConfigManager {
 	 * Before the first activation this returns the library default for an unknown key, false.
 	 */
 	public static boolean getBoolean(String key) {
-		FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-		return mFirebaseRemoteConfig.getBoolean(key);
+		return FirebaseRemoteConfig.getInstance().getBoolean(key);
 	}
 
 	/**
 	 * Before the first activation this returns the library default for an unknown key, 0.
 	 */
 	public static long getLong(String key) {
-		FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-		return mFirebaseRemoteConfig.getLong(key);
+		return FirebaseRemoteConfig.getInstance().getLong(key);
 	}
 }

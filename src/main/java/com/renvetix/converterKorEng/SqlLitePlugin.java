@@ -116,8 +116,7 @@ public class SqlLitePlugin {
 		ContentValues cv = new ContentValues();
 		cv.put("kor", kor);
 		cv.put("eng", eng);
-		int result = db.update("CONVERTER", cv, "uid=?", whereArgs);
-		return result;
+		return db.update("CONVERTER", cv, "uid=?", whereArgs);
 	}
 
 	public static void remove(int rowId) {

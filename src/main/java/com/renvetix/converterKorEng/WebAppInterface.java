@@ -183,8 +183,7 @@ public class WebAppInterface {
 		List<Map<String, Object>> resultList = SqlLitePlugin.selectList(page);
 		Log.d("WebAppInterface", "selectList:page:" + page);
 		// Each row map becomes a JSON object with keys uid, kor and eng.
-		JSONArray arr = new JSONArray(resultList);
-		return arr.toString();
+		return new JSONArray(resultList).toString();
 	}
 
 	@JavascriptInterface
@@ -208,8 +207,7 @@ public class WebAppInterface {
 		try {
 			// A non-numeric rowId throws NumberFormatException, which is caught, and 0 is returned
 			// as if no row changed.
-			int result = SqlLitePlugin.update(kor, eng, Integer.parseInt(rowId));
-			return result;
+			return SqlLitePlugin.update(kor, eng, Integer.parseInt(rowId));
 		} catch (Exception e) {
 			Log.e("update", "error", e);
 			return 0;
@@ -234,8 +232,7 @@ public class WebAppInterface {
 			Map<String, Object> map = SqlLitePlugin.selectOne(Integer.parseInt(rowId));
 			// A missing row gives a null map, and the exception from that is caught, so the page
 			// receives null.
-			JSONObject result = new JSONObject(map);
-			return result.toString();
+			return new JSONObject(map).toString();
 		} catch (Exception e) {
 			Log.e("TODO", "WebAppInterface:selectOne:error", e);
 		}
@@ -291,8 +288,7 @@ public class WebAppInterface {
 
 	@JavascriptInterface
 	public void goOtherApps() {
-		final String TAG = "WebAppInterface";
-		LogUtil.d(TAG, "goOtherApps");
+		LogUtil.d("WebAppInterface", "goOtherApps");
 		// Tries the store app first, then the web store page if no activity handles market: links.
 		if (activity != null) {
 			try {

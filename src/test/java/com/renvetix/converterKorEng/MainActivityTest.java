@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job through the bridge that MainActivity registers on its WebView. */
+/** The page's calls through the bridge that MainActivity registers on its WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
